@@ -1,0 +1,5 @@
+package com.valrorex.app.interfaces;
+
+public interface CustomAdListener {
+    void navigate();
+}

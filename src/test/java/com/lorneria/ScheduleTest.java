@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.lorneria.receivers.NotificationAlarmBroadcastReceiver;
 import com.valrorex.app.ApplicationCache;
+import com.valrorex.app.VO.ScheduleVO;
 import com.valrorex.app.util.AppUtil;
 import com.valrorex.app.util.ScheduleUtil;
 
@@ -82,15 +84,25 @@ public class ScheduleTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm("morning").getIntervalMs());
         assertEquals(millis(2026, 12, 16, 20, 0), alarm("evening").getTriggerAtMs());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm("evening").getIntervalMs());
-        assertOneTime(millis(2027, 3, 13, 18, 0), alarm("Spring fairprevious"));
-        assertOneTime(millis(2027, 3, 14, 7, 0), alarm("Spring faircurrent"));
-        assertOneTime(millis(2027, 6, 20, 18, 0), alarm("Summer nightprevious"));
-        assertOneTime(millis(2027, 6, 21, 7, 0), alarm("Summer nightcurrent"));
+        assertOneTime(millis(2027, 3, 13, 18, 0), alarm("Town fair2027-03-14previous"));
+        assertOneTime(millis(2027, 3, 14, 7, 0), alarm("Town fair2027-03-14current"));
+        assertOneTime(millis(2027, 6, 20, 18, 0), alarm("Town fair2027-06-21previous"));
+        assertOneTime(millis(2027, 6, 21, 7, 0), alarm("Town fair2027-06-21current"));
         assertEquals(6, alarms.getScheduledAlarms().size());
     }
 
     @Test
-    public void firedAlarmPostsItsNotification() {
+    public void midnightTimeIsSetAndPastEventsAreNot() {
+        DateTimeUtils.setCurrentMillisFixed(millis(2027, 4, 1, 12, 0));
+        ApplicationCache.scheduleList.add(new Gson().fromJson("{scheduleName:midnight,scheduleAction:notification,scheduleTime:'0:05'}", ScheduleVO.class));
+        ScheduleUtil.manageSchedules(ApplicationCache.scheduleList, context);
+
+        assertEquals(millis(2027, 4, 2, 0, 5), alarm("midnight").getTriggerAtMs());
+        assertEquals(5, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void firedAlarmPostsItsNotification() throws InterruptedException {
         ScheduleUtil.manageSchedules(ApplicationCache.scheduleList, context);
         alarms.fireAlarm(alarm("morning"));
         alarms.fireAlarm(alarm("evening"));
@@ -98,6 +110,9 @@ public class ScheduleTest {
 
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 500 && notifications.size() < 2; i++) {
+            Thread.sleep(10);
+        }
         Notification morning = notifications.getNotification("morning".hashCode());
         assertEquals("Good morning", String.valueOf(morning.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("Today's guide is ready.", String.valueOf(morning.extras.getCharSequence(Notification.EXTRA_TEXT)));

@@ -62,9 +62,8 @@ public class LanguageSelectionFragment extends Fragment {
             // Every entry must contain "/", or indexing [1] throws and the view is never built.
             String languageName = languages[i].split("/")[1];
             rbn.setText(languageName);
-            // Substring match anywhere in the entry, so a code can also match inside a name; the
-            // last matching entry wins.
-            if (languages[i].contains(choosenLanguage)) {
+            // The entry's code must equal the device language.
+            if (languages[i].startsWith(choosenLanguage + "/")) {
                 selectedId = i;
             }
             languageList.addView(rbn);

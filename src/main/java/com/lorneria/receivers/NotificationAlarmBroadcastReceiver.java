@@ -63,22 +63,30 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notification);
 
-        if (StringUtils.isNotEmpty(scheduleVO.getImage())){
-            Bitmap bm;
-            // Also matches "https". Any other value is read as an asset path.
-            if ( scheduleVO.getImage().startsWith("http") ){
-                bm = AppUtil.getBitmapFromURL(scheduleVO.getImage());
-            }else{
-                bm=AppUtil.getBitmapFromAsset(context, scheduleVO.getImage());
-            }
+        // Off the main thread, since the image may be downloaded.
+        final PendingResult pendingResult = goAsync();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (StringUtils.isNotEmpty(scheduleVO.getImage())){
+                    Bitmap bm;
+                    // Also matches "https". Any other value is read as an asset path.
+                    if ( scheduleVO.getImage().startsWith("http") ){
+                        bm = AppUtil.getBitmapFromURL(scheduleVO.getImage());
+                    }else{
+                        bm=AppUtil.getBitmapFromAsset(context, scheduleVO.getImage());
+                    }
 
-            // If the image cannot be loaded, a plain notification without the large picture is
-            // posted.
-            if ( bm != null ) {
-                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bm));
-            }
-        }
+                    // If the image cannot be loaded, a plain notification without the large picture is
+                    // posted.
+                    if ( bm != null ) {
+                        builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bm));
+                    }
+                }
 
-        mNotifyMgr.notify(scheduleVO.getScheduleName().hashCode(), builder.build());
+                mNotifyMgr.notify(scheduleVO.getScheduleName().hashCode(), builder.build());
+                pendingResult.finish();
+            }
+        }).start();
     }
 }

@@ -96,8 +96,8 @@ public class ScheduleUtil {
                         if (time.length > 1)
                             scheduleVO.setMinutes(Integer.valueOf(time[1]));
                     }
-                    // Hour 0 counts as unset, so a midnight time leaves the date-time null.
-                    if (scheduleVO.getHour() != 0) {
+                    // Hour 0 counts as unset only when no time is given.
+                    if (scheduleVO.getHour() != 0 || StringUtils.isNotEmpty(scheduleVO.getScheduleTime())) {
                         LocalDateTime nowTime = LocalDateTime.now();
                         nowTime = nowTime.withTime(scheduleVO.getHour(), scheduleVO.getMinutes(), 0, 0);
                         // Only repeating alarms roll forward. "9:30" read at 10:00 becomes 9:30
@@ -115,9 +115,8 @@ public class ScheduleUtil {
                 intent.putExtra("onetime", !isRepeating);
                 intent.putExtras(bundle);
                 // The request code comes from the schedule name, so the same name replaces or
-                // cancels the same alarm. With flags 0, an existing PendingIntent keeps its old
-                // extras.
-                PendingIntent pi = PendingIntent.getBroadcast(context, scheduleName.hashCode(), intent, 0);
+                // cancels the same alarm, and FLAG_UPDATE_CURRENT gives it the latest extras.
+                PendingIntent pi = PendingIntent.getBroadcast(context, scheduleName.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 if(StringUtils.isNotEmpty(scheduleVO.getScheduleStatus()) && "inactive".equalsIgnoreCase(scheduleVO.getScheduleStatus())) {
                     am.cancel(pi);
@@ -126,8 +125,8 @@ public class ScheduleUtil {
                         // A non-null schedule date-time is required here.
                         am.setRepeating(AlarmManager.RTC_WAKEUP,scheduleVO.getScheduleDateTime().toDateTime().getMillis(), AlarmManager.INTERVAL_DAY,  pi);
                     } else {
-                        // Below KitKat, one-time alarms are not set at all.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        // Below KitKat, and for a time already past, one-time alarms are not set.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && scheduleVO.getScheduleDateTime().isAfter(LocalDateTime.now())) {
                             am.setExact(AlarmManager.RTC_WAKEUP, scheduleVO.getScheduleDateTime().toDateTime().getMillis(), pi);
                         }
                     }
@@ -148,9 +147,7 @@ public class ScheduleUtil {
             AssetManager am = context.getAssets();
             String path = scheduleVO.getScheduleTime().replace("file://", "");
 
-            try {
-                InputStream input = am.open(path);
-                Reader reader = new InputStreamReader(input);
+            try (InputStream input = am.open(path); Reader reader = new InputStreamReader(input)) {
 
                 Type listType = new TypeToken<List<Map<String, String>>>() {}.getType();
 
@@ -171,9 +168,8 @@ public class ScheduleUtil {
                             ScheduleVO eventSchedule = new ScheduleVO();
                             eventSchedule.setTitle(event.get("title"));
                             eventSchedule.setScheduleDateTime(previousEventDateTime);
-                            // The name is title plus suffix, so events sharing a title overwrite
-                            // each other's alarms.
-                            eventSchedule.setScheduleName(event.get("title")+"previous");
+                            // The name is title, date and suffix, so each event keeps its alarms.
+                            eventSchedule.setScheduleName(event.get("title")+event.get("date")+"previous");
                             eventSchedule.setScheduleAction("event");
                             eventSchedule.setDescription("");
                             scheduleVOList.add(eventSchedule);
@@ -182,7 +178,7 @@ public class ScheduleUtil {
                             eventSchedule1.setDescription("");
                             eventSchedule1.setTitle(event.get("title"));
                             eventSchedule1.setScheduleDateTime(currentEventDateTime);
-                            eventSchedule1.setScheduleName(event.get("title")+"current");
+                            eventSchedule1.setScheduleName(event.get("title")+event.get("date")+"current");
                             eventSchedule1.setScheduleAction("event");
                             scheduleVOList.add(eventSchedule1);
 

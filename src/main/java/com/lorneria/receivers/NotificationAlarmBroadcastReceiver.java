@@ -24,7 +24,6 @@ public class NotificationAlarmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
-        intent.getStringExtra("testing");
 
         ScheduleVO scheduleVO = new ScheduleVO(extras);
 

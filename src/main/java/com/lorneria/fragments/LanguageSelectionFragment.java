@@ -72,12 +72,10 @@ public class LanguageSelectionFragment extends Fragment {
             ((RadioButton) view.findViewById(selectedId)).setChecked(true);
         }
         letsGo = (Button) view.findViewById(R.id.languageButton);
-        // Final copy so the anonymous click listener can capture it.
-        final RadioGroup finalLanguageList = languageList;
         letsGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int selectedId = finalLanguageList.getCheckedRadioButtonId();
+                int selectedId = languageList.getCheckedRadioButtonId();
                 // Nothing is checked yet (-1), so the click is ignored.
                 if (selectedId < 0) {
                     return;
@@ -99,7 +97,7 @@ public class LanguageSelectionFragment extends Fragment {
             mListener = (LanguageSelectionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement LanguageSelectionListener");
         }
     }
 

@@ -164,11 +164,11 @@ public class MenuManager {
         if (intent != null) {
             // The intent is copied to a final local because the anonymous listener can only
             // capture a variable that is not reassigned.
-            final Intent intent1 = intent;
+            final Intent finalIntent = intent;
             CustomAdListener customAdListener = new CustomAdListener() {
                 @Override
                 public void navigate() {
-                    context.startActivity(intent1);
+                    context.startActivity(finalIntent);
                 }
             };
             // The activity starts only when the ad loader calls back navigate().
@@ -200,33 +200,33 @@ public class MenuManager {
      * Same lookup as getScreenType, but it returns the display name.
      */
     public String getScreenDisplayName(String screenName) {
-        String screenType = null;
+        String screenDisplayName = null;
 
         List<ScreensVO> screensList = ApplicationCache.screensList;
 
 
         for(ScreensVO screensVO : screensList) {
             if(screenName.equalsIgnoreCase(screensVO.getScreenName())){
-                screenType =  screensVO.getScreenDisplayName();
+                screenDisplayName =  screensVO.getScreenDisplayName();
                 break;
             }
         }
-        return screenType;
+        return screenDisplayName;
     }
 
     public String getScreenListType(String screenName) {
-        String screenType = null;
+        String screenListType = null;
 
         List<ScreensVO> screensList = ApplicationCache.screensList;
 
 
         for(ScreensVO screensVO : screensList) {
             if(screenName.equalsIgnoreCase(screensVO.getScreenName())){
-                screenType =  screensVO.getScreenListType();
+                screenListType =  screensVO.getScreenListType();
                 break;
             }
         }
-        return screenType;
+        return screenListType;
     }
 
     public void shareApp() {
@@ -240,11 +240,10 @@ public class MenuManager {
 
 
     public void shareText(String message) {
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-        String sAux = "\n" + message;
-        i.putExtra(Intent.EXTRA_TEXT, sAux);
+        i.putExtra(Intent.EXTRA_TEXT, "\n" + message);
         context.startActivity(Intent.createChooser(i, "Share to your friends"));
     }
 

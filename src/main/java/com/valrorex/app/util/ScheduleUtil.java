@@ -54,9 +54,9 @@ public class ScheduleUtil {
             // event schedules whose time points to an asset file expand into one job per listed event
             if(scheduleVO.getScheduleAction().equalsIgnoreCase(EVENT_TYPE) &&
                     StringUtils.startsWith(scheduleVO.getScheduleTime(), "file")) {
-                List<ScheduleVO> scheduleVOs1 = getSchedulesFromFile(scheduleVO, context);
-                for (ScheduleVO scheduleVO1: scheduleVOs1) {
-                    scheduleJob(context, scheduleVO1, dispatcher);
+                List<ScheduleVO> fileSchedules = getSchedulesFromFile(scheduleVO, context);
+                for (ScheduleVO fileSchedule: fileSchedules) {
+                    scheduleJob(context, fileSchedule, dispatcher);
                 }
             } else {
                 scheduleJob(context, scheduleVO, dispatcher);
@@ -151,7 +151,7 @@ public class ScheduleUtil {
 
                 Type listType = new TypeToken<List<Map<String, String>>>() {}.getType();
 
-                List<Map<String, String>> events =  new Gson().fromJson(reader, (listType));
+                List<Map<String, String>> events =  new Gson().fromJson(reader, listType);
                 if(events != null && events.size() > 0) {
                     for(Map<String, String> event : events) {
                         // Entries without a date are skipped.
@@ -165,22 +165,22 @@ public class ScheduleUtil {
                             LocalDateTime currentEventDateTime = eventDate.toLocalDateTime(currentDayEvent);
                             LocalDateTime previousEventDateTime = eventDate.toLocalDateTime(previousDayEvent).minusDays(1);
 
-                            ScheduleVO eventSchedule = new ScheduleVO();
-                            eventSchedule.setTitle(event.get("title"));
-                            eventSchedule.setScheduleDateTime(previousEventDateTime);
+                            ScheduleVO previousDaySchedule = new ScheduleVO();
+                            previousDaySchedule.setTitle(event.get("title"));
+                            previousDaySchedule.setScheduleDateTime(previousEventDateTime);
                             // The name is title, date and suffix, so each event keeps its alarms.
-                            eventSchedule.setScheduleName(event.get("title")+event.get("date")+"previous");
-                            eventSchedule.setScheduleAction("event");
-                            eventSchedule.setDescription("");
-                            scheduleVOList.add(eventSchedule);
+                            previousDaySchedule.setScheduleName(event.get("title")+event.get("date")+"previous");
+                            previousDaySchedule.setScheduleAction("event");
+                            previousDaySchedule.setDescription("");
+                            scheduleVOList.add(previousDaySchedule);
 
-                            ScheduleVO eventSchedule1 = new ScheduleVO();
-                            eventSchedule1.setDescription("");
-                            eventSchedule1.setTitle(event.get("title"));
-                            eventSchedule1.setScheduleDateTime(currentEventDateTime);
-                            eventSchedule1.setScheduleName(event.get("title")+event.get("date")+"current");
-                            eventSchedule1.setScheduleAction("event");
-                            scheduleVOList.add(eventSchedule1);
+                            ScheduleVO currentDaySchedule = new ScheduleVO();
+                            currentDaySchedule.setDescription("");
+                            currentDaySchedule.setTitle(event.get("title"));
+                            currentDaySchedule.setScheduleDateTime(currentEventDateTime);
+                            currentDaySchedule.setScheduleName(event.get("title")+event.get("date")+"current");
+                            currentDaySchedule.setScheduleAction("event");
+                            scheduleVOList.add(currentDaySchedule);
 
                         }
                     }
